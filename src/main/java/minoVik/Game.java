@@ -120,6 +120,7 @@ public final class Game extends FullCanvas implements Constants {
 			public void run() {
 				if (sfStatus.timeLeft > 0) {
 					sfStatus.timeLeft = sfStatus.timeLeft - BCG_UPDATE_TIME;
+					repaint();
 			} else {
 				if (!gameOver) {
 					gameOver = true;
@@ -128,16 +129,8 @@ public final class Game extends FullCanvas implements Constants {
 			}
 			}
 		};
-		// This repeating task is the one scheduled every BCG_UPDATE_TIME; decrementTime is
-		// scheduled once after delay.
-		TimerTask oneSecond = new TimerTask() {
-			public void run() {
-			}
-		};
-		// delay is timeLeft, so the single run of decrementTime happens only once the remaining
-		// time has passed.
-		timer.schedule(decrementTime, delay);
-		timer.schedule(oneSecond, 0, BCG_UPDATE_TIME);
+		// The clock ticks every BCG_UPDATE_TIME while the round runs.
+		timer.schedule(decrementTime, BCG_UPDATE_TIME, BCG_UPDATE_TIME);
 	}
 	
 	public void paint (Graphics g) {

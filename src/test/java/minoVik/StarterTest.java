@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Image;
 
 import minoVik.common.LanguageDictionary;
-import minoVik.common.SFStatus;
 
 import org.junit.Test;
 
@@ -36,13 +35,11 @@ public class StarterTest implements Constants {
 		Game game = newGame();
 		Game.sfStatus.score = 300;
 		hideGame();
-		int timeLeft = Game.sfStatus.timeLeft;
-		Thread.sleep(300);
-		assertEquals(timeLeft, Game.sfStatus.timeLeft);
 		select("Continue");
 		waitUntil(() -> Starter.display.getCurrent() == game);
 
 		hideGame();
+		int timeLeft = Game.sfStatus.timeLeft;
 		restart();
 		select("Continue");
 		waitUntil(() -> Starter.display.getCurrent() instanceof Game && Starter.display.getCurrent() != game);

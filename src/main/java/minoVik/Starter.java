@@ -61,12 +61,16 @@ public class Starter extends MIDlet implements CommandListener, Constants {
 		save();
 	}
 
+	/* a game was played and is over, not only waiting for its next level */
+	private boolean ended() {
+		return Game.sfStatus != null && game.gameOver && !game.waitingForEndOfLevel;
+	}
+
 	/* keeps the status of a game in progress, and clears it when the game has ended */
 	private void save() {
-		if (Game.sfStatus == null || game.waitingForEndOfLevel) return;
-		if (game.gameOver) {
+		if (ended()) {
 			write(STATUSES_RECORD_ID, new byte[0]);
-		} else {
+		} else if (Game.sfStatus != null && !game.gameOver) {
 			Game.sfStatus.save();
 		}
 	}
@@ -79,7 +83,7 @@ public class Starter extends MIDlet implements CommandListener, Constants {
 	public static void showMenu(Game game) {
 		Starter starter = game.starter;
 		starter.save();
-		boolean ended = Game.sfStatus != null && game.gameOver && !game.waitingForEndOfLevel;
+		boolean ended = starter.ended();
 		String title = "Menu";
 		if (ended) title = (Game.sfStatus.opponent_life == 0)? Game.WINNER: Game.GAME_OVER;
 		Vector items = starter.menuItems;

@@ -40,6 +40,8 @@ public final class Game extends FullCanvas implements Constants {
 	public static int bottomline, start_position;
 	
 	private Timer timer;
+	/* clears the hit mark; one for the whole game, so no hit starts a thread */
+	private Timer fireTimer = new Timer();
 	
 	private Image currentBkg;
 	public static Image toppanel, cloud, ri, vi;
@@ -326,7 +328,7 @@ public final class Game extends FullCanvas implements Constants {
 					MovableMan.fire = 0;
 				}
 			};
-			new Timer().schedule(waiting, FIRE_DELAY);
+			fireTimer.schedule(waiting, FIRE_DELAY);
 		}
 		return result;
 	}
@@ -339,7 +341,8 @@ public final class Game extends FullCanvas implements Constants {
 		// Jumping over a kick and ducking a strike cancel the hit for either attacker.
 		if (opponentState == S_KICK && fighterState == S_JUMP 	||
 			opponentState == S_STRIKE && fighterState == S_CROUCH	||
-			opponentState == S_STRIKE && fighterState == S_CROUCH) {
+			fighterState == S_KICK && opponentState == S_JUMP	||
+			fighterState == S_STRIKE && opponentState == S_CROUCH) {
 			return false;
 		}
 

@@ -37,7 +37,7 @@ public class FightersTest implements Constants {
 	}
 
 	@Test
-	public void fighterStrikeScoresOnlyInRange() throws Exception {
+	public void fighterStrikeScoresInRangeUnlessDodged() throws Exception {
 		Game game = stillRound();
 		game.opponent.x = game.fighter.x + STRIKE_DISTANCE - 1;
 		press(game, Canvas.KEY_NUM5);
@@ -47,6 +47,15 @@ public class FightersTest implements Constants {
 		press(game, Canvas.KEY_NUM5);
 		Thread.sleep(KICK_DELAY + 300);
 		assertEquals(SCORE_PER_STRIKE, Game.sfStatus.score);
+		int threads = Thread.activeCount();
+		game.opponent.x = game.fighter.x + 1;
+		game.fighter.state = S_STRIKE;
+		game.opponent.state = S_CROUCH;
+		assertFalse(game.checkResult(game.fighter));
+		game.opponent.state = S_STEP1;
+		assertTrue(game.checkResult(game.fighter));
+		Thread.sleep(FIRE_DELAY + 200);
+		assertEquals(threads, Thread.activeCount());
 	}
 
 	@Test

@@ -86,7 +86,6 @@ public final class Game extends FullCanvas implements Constants {
 		Opponent.opponentImages = null;
 		fighter.init();
 		opponent.init();
-		Game.sfStatus = null;
 		Game.sfStatus = sfStatus;
 		startLevel(sfStatus.level);
 	}
@@ -199,10 +198,9 @@ public final class Game extends FullCanvas implements Constants {
 			// Both overlays are centred on half the footer top, so they sit over the play area.
 			g.setStrokeStyle(Graphics.DOTTED);
 			g.setColor(166, 107, 70);
-			g.setColor(166, 107, 70);
 			g.fillRect(screen_WIDTH/2 - 70, footer_top/2 - 30, 140, 45);
 			g.setColor(0xffffff);
-			g.drawString("You won round " + sfStatus.level + "", screen_WIDTH/2, footer_top/2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawString("You won round " + sfStatus.level, screen_WIDTH/2, footer_top/2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
 			g.drawString("Press any key",  screen_WIDTH/2, footer_top/2 + 10, Graphics.BOTTOM | Graphics.HCENTER);
 
 		}
@@ -215,7 +213,7 @@ public final class Game extends FullCanvas implements Constants {
 			g.setColor(166, 107, 70);
 			g.fillRect(screen_WIDTH/2 - 70, footer_top/2 - 30, 140, 45);
 			g.setColor(0xffffff);
-			g.drawString("Level " + sfStatus.level + "", screen_WIDTH/2, footer_top/2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawString("Level " + sfStatus.level, screen_WIDTH/2, footer_top/2 - 10, Graphics.BOTTOM | Graphics.HCENTER);
 			g.drawString("Press any key",  screen_WIDTH/2, footer_top/2 + 10, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}

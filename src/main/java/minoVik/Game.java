@@ -281,13 +281,13 @@ public final class Game extends FullCanvas implements Constants {
 
 	protected void paintFighters(Graphics g) {
 		/*El luchador vuelve la cabeza o no, dependiendo de su localizacion relativa con el otro luchador*/
-		int theFighter = (distance() > 0)? 1: 0;
+		int fighterDirection = (distance() > 0)? 1: 0;
 		
-		fighter.draw(g, theFighter);
-		opponent.draw(g, 1 - theFighter);
+		fighter.draw(g, fighterDirection);
+		opponent.draw(g, 1 - fighterDirection);
 	}
 
-	/* el tamao de la pantalla visible es screen_WIDTH; el tamao de la imagen de fondo es bkg_width;
+	/* el tamaño de la pantalla visible es screen_WIDTH; el tamaño de la imagen de fondo es bkg_width;
 	 * donde se representa el fondo - eje X -  depende de la posicion de luchadores 
 	 */
 	protected void calcScreenPosition() {
